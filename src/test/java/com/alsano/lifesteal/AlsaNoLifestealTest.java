@@ -42,9 +42,9 @@ public class AlsaNoLifestealTest {
 
     @Test
     public void enableKillAndRestart() throws Exception {
-        start("starting-hearts: 9\nmin-hearts: 8\nmax-hearts: 10\ncurse-duration-seconds: 2", "kill bob bob");
+        start("starting-hearts: 9\nmin-hearts: 8\nmax-hearts: 10\ncurse-duration-seconds: 2");
         assertEquals("18.0 [] 0 18.0 [] 0", states());
-        run("kill alice bob", "kill alice bob");
+        run("kill alice bob", "kill alice bob", "kill bob bob");
         assertEquals("20.0 [] 0 16.0 [40] 0", states());
         start(null);
         assertEquals("20.0 [] 0 16.0 [40] 0", states());
