@@ -233,7 +233,7 @@ public final class AlsaNoLifesteal extends JavaPlugin implements Listener, Comma
         return true;
     }
 
-    @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
+    @EventHandler(priority = EventPriority.HIGHEST)
     public void onHeartUse(PlayerInteractEvent event) {
         if (event.getAction() != Action.LEFT_CLICK_AIR && event.getAction() != Action.LEFT_CLICK_BLOCK) return;
         if (!isHeart(event.getItem())) return;

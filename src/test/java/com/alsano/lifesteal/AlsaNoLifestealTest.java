@@ -36,10 +36,6 @@ public class AlsaNoLifestealTest {
 
     private String states() { return state("alice") + " " + state("bob"); }
 
-    private boolean cancelled(String name, Action action) throws Exception {
-        return server.callEvent(new PlayerInteractEvent(server.getPlayer(name), action)).isCancelled();
-    }
-
     @Test
     public void enableKillAndRestart() throws Exception {
         start("starting-hearts: 9\nmin-hearts: 8\nmax-hearts: 10\ncurse-duration-seconds: 2");
@@ -57,19 +53,17 @@ public class AlsaNoLifestealTest {
         run("as alice withdraw heart", "as alice withdraw heart");
         assertEquals("18.0 [] 1", state("alice"));
         for (int i = 0; i < 36 * 64; i++) server.getPlayer("bob").getInventory().addItem(new ItemStack(Material.RED_DYE));
-        run("as bob withdraw heart");
+        run("as bob withdraw heart", "click bob LEFT_CLICK_AIR");
         assertEquals("20.0 [] 64", state("bob"));
-        assertFalse(cancelled("bob", Action.LEFT_CLICK_AIR));
     }
 
     @Test
     public void heartUse() throws Exception {
         start("min-hearts: 8\nmax-hearts: 10", "as alice withdraw heart", "as alice withdraw heart", "kill bob alice");
-        assertFalse(cancelled("alice", Action.RIGHT_CLICK_AIR));
-        assertTrue(cancelled("alice", Action.LEFT_CLICK_AIR));
+        run("click alice RIGHT_CLICK_AIR", "click alice LEFT_CLICK_AIR");
         assertEquals("18.0 [] 1", state("alice"));
         run("kill alice bob");
-        assertTrue(cancelled("alice", Action.LEFT_CLICK_BLOCK));
+        assertTrue(server.callEvent(new PlayerInteractEvent(server.getPlayer("alice"), Action.LEFT_CLICK_BLOCK)).isCancelled());
         run("kill bob alice", "click alice LEFT_CLICK_AIR");
         assertEquals("20.0 [] 0", state("alice"));
     }

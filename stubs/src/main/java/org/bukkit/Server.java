@@ -26,7 +26,7 @@ public class Server {
 
     public <T> T callEvent(T event) throws Exception {
         for (Listener l : listeners) {
-            for (var m : l.getClass().getMethods()) if (m.isAnnotationPresent(EventHandler.class) && m.getParameterTypes()[0].isInstance(event)) m.invoke(l, event);
+            for (var m : l.getClass().getMethods()) if (m.isAnnotationPresent(EventHandler.class) && m.getParameterTypes()[0].isInstance(event) && !(event instanceof PlayerInteractEvent e && e.isCancelled() && m.getAnnotation(EventHandler.class).ignoreCancelled())) m.invoke(l, event);
         }
         return event;
     }

@@ -6,5 +6,5 @@ import java.lang.annotation.*;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface EventHandler {
     EventPriority priority();
-    boolean ignoreCancelled();
+    boolean ignoreCancelled() default false;
 }

@@ -1,4 +1,4 @@
-// Bukkit stand-in.
+// Bukkit stand-in; a click on air arrives cancelled, as no block is used.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
@@ -10,7 +10,7 @@ public class PlayerInteractEvent {
     final Action action;
     boolean cancelled;
 
-    public PlayerInteractEvent(Player player, Action action) { this.player = player; this.action = action; }
+    public PlayerInteractEvent(Player player, Action action) { this.player = player; this.action = action; cancelled = action != Action.LEFT_CLICK_BLOCK; }
     public Player getPlayer() { return player; }
     public Action getAction() { return action; }
     public ItemStack getItem() { return player.getInventory().getItemInMainHand(); }
